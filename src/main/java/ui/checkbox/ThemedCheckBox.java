@@ -1,0 +1,61 @@
+package ui.checkbox;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+
+import compat.widget.C_2;
+
+public final class ThemedCheckBox extends C_2 {
+    // enabled+checked, enabled+unchecked, disabled+checked, disabled+unchecked
+    public static final int[][] CHECK_STATES = new int[][]{{16842910, 16842912}, {16842910, -16842912}, {-16842910, 16842912}, {-16842910, -16842912}};
+    public ColorStateList tintList;
+    public boolean materialThemeEnabled;
+    /**
+     * The list is built once and cached in tintList. Later theme changes are not read again unless
+     * tintList is cleared.
+     */
+    private final ColorStateList getMaterialThemeColorsTintList() {
+        if (this.tintList == null) {
+            int[] colors = new int[4];
+            int disabledColor = K0.a_2.q(this, 2130903289);
+            int normalColor = K0.a_2.q(this, 2130903308);
+            int checkedColor = K0.a_2.q(this, 2130903331);
+            colors[0] = K0.a_2.x(checkedColor, disabledColor, 1.0F);
+            colors[1] = K0.a_2.x(checkedColor, normalColor, 0.54F);
+            // Both disabled rows get identical arguments, so disabled looks the same checked or
+            // unchecked.
+            colors[2] = K0.a_2.x(checkedColor, normalColor, 0.38F);
+            colors[3] = K0.a_2.x(checkedColor, normalColor, 0.38F);
+            this.tintList = new ColorStateList(CHECK_STATES, colors);
+        }
+
+        return this.tintList;
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The theme tint is applied on attach only when no tint has been set, so an explicit tint
+        // is kept.
+        if (this.materialThemeEnabled && this.getButtonTintList() == null) {
+            this.setUseMaterialThemeColors(true);
+        }
+
+    }
+
+    public void setUseMaterialThemeColors(boolean useThemeColors) {
+        this.materialThemeEnabled = useThemeColors;
+        if (useThemeColors) {
+            this.setButtonTintList(this.getMaterialThemeColorsTintList());
+        } else {
+            // Turning theme colors off removes any tint, including one set elsewhere.
+            this.setButtonTintList((ColorStateList)null);
+        }
+
+    }
+
+    public ThemedCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

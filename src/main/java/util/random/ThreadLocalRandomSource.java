@@ -1,0 +1,18 @@
+package util.random;
+
+import java.util.Random;
+
+public final class ThreadLocalRandomSource extends BaseRandomSource {
+    public final A2.c_2 randomHolder;
+
+    public ThreadLocalRandomSource() {
+        this.randomHolder = new A2.c_2(1);
+    }
+
+    @Override
+    public Random getRandom() {
+        // The holder must return a Random, or the cast fails.
+        Object random = this.randomHolder.get();
+        return (Random)random;
+    }
+}
