@@ -1,32 +1,29 @@
 package api;
 
-import K2.S_2;
-
-import L2.c_2;
-
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import v2.s_2;
-import v2.t_2;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public final class ApiFactory {
     public static WebApi createApi() {
-        s_2 clientBuilder = new s_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // All three builder fields are set from the same TimeUnit.SECONDS call.
-        clientBuilder.r = w2.b_2.b(unit);
-        clientBuilder.s = w2.b_2.b(unit);
-        clientBuilder.t = w2.b_2.b(unit);
-        t_2 client = new t_2(clientBuilder);
+        clientBuilder.connectTimeout(60, unit);
+        clientBuilder.readTimeout(60, unit);
+        clientBuilder.writeTimeout(60, unit);
+        OkHttpClient client = clientBuilder.build();
 
-        S_2 builder = new S_2(0);
-        ((ArrayList) builder.i).add(new c_2());
-        builder.g("https://api.collectibles.example");
-        builder.h = client;
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.baseUrl(System.getProperty("webv.server", "https://api.collectibles.example"));
+        builder.client(client);
 
         // The cast works only if the object built here implements WebApi.
-        Object api = builder.i().m();
+        Object api = builder.build().create(WebApi.class);
         return (WebApi) api;
     }
 }

@@ -4,12 +4,9 @@ import android.content.DialogInterface;
 
 import com.zalberel.webv.MainActivity;
 
-import reflect.MainActivityTaskArray;
-
 public final class CancelDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        MainActivityTaskArray[] properties = MainActivity.connectivityProperties;
         // cancel(), unlike dismiss(), also runs the dialog's cancel listener.
         dialog.cancel();
     }

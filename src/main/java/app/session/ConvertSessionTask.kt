@@ -2,7 +2,7 @@ package app.session
 
 import android.util.Log
 import api.WebApi
-import v2.MultipartPart
+import okhttp3.MultipartBody.Part as MultipartPart
 import java.io.Serializable
 
 /**

@@ -9,14 +9,14 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import collections.CollectionsUtil;
+import kotlin.collections.ArraysKt;
 
 import com.canhub.cropper.CropImageView;
 import com.zalberel.webv.EditActivity;
 import com.zalberel.webv.MainActivity;
 import com.zalberel.webv.R;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ public final class CropSaveClickListener implements View.OnClickListener {
             String[] accountFields = this.accountFields;
             Intrinsics.checkNotNull(accountFields);
 
-            List accountFieldsList = CollectionsUtil.toList(accountFields);
+            List accountFieldsList = ArraysKt.toList(accountFields);
 
             // Reopens MainActivity on the profile page
             Intent redirectIntent = new Intent(activity, MainActivity.class);

@@ -6,7 +6,7 @@ import com.canhub.cropper.CropImageView;
 import com.zalberel.webv.EditActivity;
 import com.zalberel.webv.R;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for three toolbar buttons. Mode 0 goes back, mode 1 rotates the crop image by

@@ -6,8 +6,7 @@ import android.view.View;
 
 import com.zalberel.webv.MainActivity;
 
-import reflect.MainActivityTaskArray;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import touch.TouchTimerHelper;
 
 /**
@@ -29,7 +28,6 @@ public final class GestureTouchListener implements View.OnTouchListener {
         Object target = this.target;
         switch (mode) {
             case 0:
-                MainActivityTaskArray[] properties = MainActivity.connectivityProperties;
                 Intrinsics.checkNotNullParameter((MainActivity) target, "this$0");
 
                 GestureDetector gestureDetector = ((MainActivity) target).gestureDetector;

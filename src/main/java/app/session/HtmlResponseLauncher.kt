@@ -5,7 +5,7 @@ import api.WebApi
 import com.zalberel.webv.EditActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import v2.MultipartPart
+import okhttp3.MultipartBody.Part as MultipartPart
 
 /**
  * Runs the session request and then opens the given intent with its result.

@@ -8,8 +8,7 @@ import android.widget.ProgressBar;
 import com.zalberel.webv.MainActivity;
 import com.zalberel.webv.R;
 
-import reflect.MainActivityTaskArray;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 shares the WebView's current URL through a chooser. Any other mode hides the progress
@@ -30,12 +29,11 @@ public final class MainActionRunnable implements Runnable {
         MainActivity activity = this.activity;
         switch (mode) {
             case 0:
-                MainActivityTaskArray[] properties = MainActivity.connectivityProperties;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 // WebView.getUrl can return null before a page loads, and the shared text is then
                 // null.
-                String currentUrl = ((WebView) activity.getCachedView(R.id.web_view)).getUrl();
+                String currentUrl = ((WebView) activity.getCachedView(R.id.colWebView)).getUrl();
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
@@ -48,7 +46,7 @@ public final class MainActionRunnable implements Runnable {
                 // Only this branch needs the activity, to find the progress bar.
                 Intrinsics.checkNotNullParameter(activity, "$activity");
 
-                ((ProgressBar) activity.getCachedView(R.id.progress_bar)).setVisibility(View.GONE);
+                ((ProgressBar) activity.getCachedView(R.id.progress)).setVisibility(View.GONE);
                 break;
         }
     }

@@ -9,8 +9,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.zalberel.webv.MainActivity;
 
-import reflect.MainActivityTaskArray;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tasks.OnResultCallback;
 import tasks.Task;
 
@@ -35,7 +34,6 @@ public final class MainActivityResultHandler implements OnResultCallback, Activi
         switch (mode) {
             case 1:
                 Boolean success = (Boolean) result;
-                MainActivityTaskArray[] properties = MainActivity.connectivityProperties;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 Log.d("MainActivity", "Image capture launcher result: " + success);
@@ -43,7 +41,7 @@ public final class MainActivityResultHandler implements OnResultCallback, Activi
                 if (success) {
                     // cameraPhotoPath must already hold the capture target when the launcher
                     // returns.
-                    Uri capturedImageUri = Uri.parse(activity.cameraPhotoPath);
+                    Uri capturedImageUri = Uri.parse(activity.getMCameraPhotoPath());
                     ValueCallback<Uri[]> fileChooserCallback = activity.fileChooserCallback;
                     if (fileChooserCallback != null) {
                         Intrinsics.checkNotNullExpressionValue(capturedImageUri, "capturedImageUri");
@@ -62,7 +60,6 @@ public final class MainActivityResultHandler implements OnResultCallback, Activi
                 break;
             default:
                 Uri uri = (Uri) result;
-                MainActivityTaskArray[] properties2 = MainActivity.connectivityProperties;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 Log.d("MainActivity", "Image selection launcher result: " + uri);
@@ -85,7 +82,6 @@ public final class MainActivityResultHandler implements OnResultCallback, Activi
 
     @Override
     public void onTokenTaskComplete(Task task) {
-        MainActivityTaskArray[] properties = MainActivity.connectivityProperties;
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(task, "task");
@@ -98,7 +94,7 @@ public final class MainActivityResultHandler implements OnResultCallback, Activi
             // Logs only the token's length, never its value.
             Log.d("Catalog", "token in activity, length: " + (token != null ? Integer.valueOf(token.length()) : null));
 
-            SharedPreferences sharedPreferences = activity.preferences;
+            SharedPreferences sharedPreferences = activity.sharedPreferences;
             if (sharedPreferences == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                 throw null;
@@ -107,7 +103,7 @@ public final class MainActivityResultHandler implements OnResultCallback, Activi
             // different token keeps the flag and stores the new value. A null token skips this
             // block.
             if (sharedPreferences.getBoolean("firebaseTokenIdUpdate", false)) {
-                SharedPreferences sharedPreferences1 = activity.preferences;
+                SharedPreferences sharedPreferences1 = activity.sharedPreferences;
                 if (sharedPreferences1 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                     throw null;
@@ -115,14 +111,14 @@ public final class MainActivityResultHandler implements OnResultCallback, Activi
                 String firebaseTokenId = sharedPreferences1.getString("firebaseTokenId", null);
                 if (token != null) {
                     if (token.equals(firebaseTokenId)) {
-                        SharedPreferences sharedPreferences2 = activity.preferences;
+                        SharedPreferences sharedPreferences2 = activity.sharedPreferences;
                         if (sharedPreferences2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         sharedPreferences2.edit().putBoolean("firebaseTokenIdUpdate", false).apply();
                     } else {
-                        SharedPreferences sharedPreferences3 = activity.preferences;
+                        SharedPreferences sharedPreferences3 = activity.sharedPreferences;
                         if (sharedPreferences3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
@@ -132,7 +128,7 @@ public final class MainActivityResultHandler implements OnResultCallback, Activi
                 }
             }
 
-            SharedPreferences sharedPreferences4 = activity.preferences;
+            SharedPreferences sharedPreferences4 = activity.sharedPreferences;
             if (sharedPreferences4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                 throw null;

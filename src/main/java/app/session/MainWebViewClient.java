@@ -16,6 +16,9 @@ import com.zalberel.webv.MainActivity;
 import java.util.Timer;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Keeps links that match the site pattern inside the WebView and hands other links to outside
  * apps. It also drives one progress bar across each page load.
@@ -40,9 +43,8 @@ public final class MainWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Needs http or https, then an optional one-letter label plus a dot, then "collectibles.",
-        // then two or three letters and a slash. A host whose suffix is longer does not match and
-        // takes the outside-app branch.
-        final Pattern externalLinkPattern = Pattern.compile("^https?://([a-z]\\.)?collectibles\\.[a-zA-Z]{2,3}/");
+        // then a domain ending of two or more letters and a slash.
+        final Pattern externalLinkPattern = Pattern.compile("^https?://([a-z]\\.)?collectibles\\.[a-zA-Z]{2,}/");
         ProgressBar progressBar = (ProgressBar) activity.getCachedView(2131231108);
         progressBar.setVisibility(View.VISIBLE);
         ((ProgressBar) activity.getCachedView(2131231108)).setProgress(10);
@@ -62,28 +64,28 @@ public final class MainWebViewClient extends WebViewClient {
                     String strippedUrl = url;
                     // drop the two-character path segment that follows the host
                     if (removeDots.matcher(url).find()) {
-                        int beginIndex = p2.d.a0(url, '/', 9, false, 4);
-                        strippedUrl = p2.d.g0(url, beginIndex, beginIndex + 3).toString();
+                        int beginIndex = StringsKt.indexOf(url, '/', 9, false);
+                        strippedUrl = StringsKt.removeRange(url, beginIndex, beginIndex + 3).toString();
                     }
                     // Returning true without loading anything drops this link.
-                    if (h2.g.a(strippedUrl, "https://collectibles.example/integrations/facebook_picture_import"))
+                    if (Intrinsics.areEqual(strippedUrl, "https://collectibles.example/integrations/facebook_picture_import"))
                         return true;
-                    else if(h2.g.a(strippedUrl, "https://collectibles.example/collectors/wiki/title=Variants")) {
+                    else if(Intrinsics.areEqual(strippedUrl, "https://collectibles.example/collectors/wiki/title=Variants")) {
                         // The view loads this link only if it did not start from the wiki Variants
                         // page. Either way the link counts as handled.
-                        if(!h2.g.a(view.getOriginalUrl(), "https://collectibles.example/wiki/index.php?title=Variants")) {
+                        if(!Intrinsics.areEqual(view.getOriginalUrl(), "https://collectibles.example/wiki/index.php?title=Variants")) {
                             view.loadUrl(url);
                         }
                         return true;
                     }
-                    else if (p2.d.X(strippedUrl, "https://collectibles.example/collectors/collector/")) {
+                    else if (StringsKt.contains(strippedUrl, "https://collectibles.example/collectors/collector/", false)) {
                         // Clearing the cache first means collector pages are never served stale
                         // from cache.
                         view.clearCache(true);
                         view.loadUrl(url);
                         return true;
                     }
-                    else if (p2.d.X(strippedUrl, "stamps/identify")) {
+                    else if (StringsKt.contains(strippedUrl, "stamps/identify", false)) {
                         Intent intent = new Intent();
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                         intent.addFlags(268435456);
@@ -95,7 +97,7 @@ public final class MainWebViewClient extends WebViewClient {
                             view.loadUrl(url);
                         return true;
                     }
-                    if (p2.d.X(strippedUrl, "banknotes/identify")) {
+                    if (StringsKt.contains(strippedUrl, "banknotes/identify", false)) {
                         Intent intent = new Intent();
                         intent.addFlags(268435456);
                         intent.setAction("android.intent.action.VIEW");
@@ -140,10 +142,10 @@ public final class MainWebViewClient extends WebViewClient {
             Pattern handleClicks = Pattern.compile("/../");
             if (handleClicks.matcher(url).find()) {
                 try {
-                    int startIndex = p2.d.a0(url, '/', 9, false, 4);
-                    String newURL = p2.d.g0(url, startIndex, startIndex + 3).toString();
-                    if(p2.l_2.V(newURL, "https://collectibles.example/tool/translator_mode/mode") ||
-                            p2.l_2.V(newURL, "https://collectibles.example/tool/editor_mode/mode")) {
+                    int startIndex = StringsKt.indexOf(url, '/', 9, false);
+                    String newURL = StringsKt.removeRange(url, startIndex, startIndex + 3).toString();
+                    if(StringsKt.startsWith(newURL, "https://collectibles.example/tool/translator_mode/mode", false) ||
+                            StringsKt.startsWith(newURL, "https://collectibles.example/tool/editor_mode/mode", false)) {
                         if (view != null) {
                             // The view loads the mode URL first and then its original URL, so it
                             // ends back on the page where it started.
@@ -185,9 +187,9 @@ public final class MainWebViewClient extends WebViewClient {
         if (curCookie != null) {
             // The offset 9 is the length of "cnv2sess=". For "a=1; cnv2sess=abc; b=2" the copied
             // value is "abc". A value is copied only when a later ";" index is found.
-            int sessionKeyIndex = p2.d.b0(curCookie, "cnv2sess=", 0, false, 6);
+            int sessionKeyIndex = StringsKt.indexOf(curCookie, "cnv2sess=", 0, false);
             if (sessionKeyIndex != -1) {
-                int endIndex = p2.d.b0(curCookie, ";", sessionKeyIndex + 9, false, 4);
+                int endIndex = StringsKt.indexOf(curCookie, ";", sessionKeyIndex + 9, false);
                 if (endIndex != -1) {
                     String sessionCookie = curCookie.substring(sessionKeyIndex + 9, endIndex);
                     activity.pendingUrl = sessionCookie;
@@ -197,7 +199,7 @@ public final class MainWebViewClient extends WebViewClient {
         }
 
         if (url != null) {
-            if (p2.d.X(url, "https://i.collectibles")) {
+            if (StringsKt.contains(url, "https://i.collectibles", false)) {
                 WebView webView = (WebView) activity.getCachedView(2131230850);
                 // zoomOut returns false once the view reaches minimum zoom, so this loop zooms all
                 // the way out. It acts on the cached view, not on the view parameter.
@@ -211,9 +213,9 @@ public final class MainWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // Only aborted or disconnected connections show the no-network state. Every other error
         // gets the default handling.
-        if (h2.g.a(error != null ? error.getDescription() : null, "net::ERR_CONNECTION_ABORTED"))
+        if (Intrinsics.areEqual(error != null ? error.getDescription() : null, "net::ERR_CONNECTION_ABORTED"))
             this.activity.showNoNetworkState();
-        else if (h2.g.a(error != null ? error.getDescription() : null, "net::ERR_INTERNET_DISCONNECTED"))
+        else if (Intrinsics.areEqual(error != null ? error.getDescription() : null, "net::ERR_INTERNET_DISCONNECTED"))
             this.activity.showNoNetworkState();
         else {
             super.onReceivedError(view, request, error);

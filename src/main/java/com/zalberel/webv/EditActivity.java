@@ -1,7 +1,5 @@
 package com.zalberel.webv;
 
-import Y1.i_2;
-
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -20,27 +18,26 @@ import f.h;
 import java.io.File;
 import java.util.LinkedHashMap;
 
-import q2.b0_2;
-import q2.r_2;
-import q2.y_2;
+import kotlin.coroutines.CoroutineContext;
 
-import r2.c_2;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import s2.m_2;
-
-import u2.d;
-
-public final class EditActivity extends h implements r_2 {
+public final class EditActivity extends h implements CoroutineScope {
     public static final int INITIAL_STATE = 0;
     public File imageFile;
     public final LinkedHashMap viewCache = new LinkedHashMap();
-    public final b0_2 scope = new b0_2(null);
+    public final CompletableJob scope = JobKt.Job(null);
 
     @Override
-    public final i_2 d() {
-        d defaultDispatcher = y_2.a;
-        c_2 mainDispatcher = m_2.a;
-        return D2.d.b0(mainDispatcher, this.scope);
+    public final CoroutineContext getCoroutineContext() {
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
+        return mainDispatcher.plus(this.scope);
     }
 
     @Override
@@ -58,7 +55,7 @@ public final class EditActivity extends h implements r_2 {
         final String sessionCookie = this.getIntent().getStringExtra("sessionCookie");
         final String[] accountDetails = this.getIntent().getStringArrayExtra("accountDetails");
 
-        ((CropImageView)this.findCachedView(R.id.cropImageView)).setImageUriAsync(Uri.parse(imageUri));
+        ((CropImageView)this.findCachedView(R.id.crop_image_view)).setImageUriAsync(Uri.parse(imageUri));
 
         ((Toolbar)this.findCachedView(R.id.toolbar)).setTitleTextColor(this.getBaseContext().getColor(2131034165));
         ((Toolbar)this.findCachedView(R.id.toolbar)).setNavigationIcon(2131165345);

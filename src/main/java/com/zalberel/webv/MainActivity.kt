@@ -68,12 +68,15 @@ import kotlinx.coroutines.cancelChildren
 class MainActivity : h(), CoroutineScope {
     val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), c_2(16))
+    @JvmField
     var fileChooserCallback: ValueCallback<Array<Uri>>? = null
     var mCameraPhotoPath: String? = null
     var printPage: String? = null
     var printingFinished = false
+    @JvmField
     var pendingFlag = false
     var selectedImageUri: Uri? = null
+    @JvmField
     var pendingUrl: String? = null
     var downloadPending = false
     var shouldResetUnread = true
@@ -91,6 +94,7 @@ class MainActivity : h(), CoroutineScope {
     lateinit var contentDisposition: String
     lateinit var mimeType: String
     private var networkIsConnected: Boolean by Delegates.notNull()
+    private val viewCache = HashMap<Int, View>()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         if (requestCode == 1 && fileChooserCallback != null) {
@@ -479,6 +483,12 @@ form.parentNode.replaceChild(newEl, form);"""
         findViewById<ImageView>(R.id.noConnection).visibility = View.VISIBLE
         Toast.makeText(this, "No network available", Toast.LENGTH_LONG).show()
     }
+
+    /**
+     * Each view is looked up once and cached by id, like EditActivity.findCachedView.
+     */
+    fun getCachedView(id: Int): View? =
+        viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
 
     private fun isAppUrl(url: String): Boolean {
         val uri = Uri.parse(url)

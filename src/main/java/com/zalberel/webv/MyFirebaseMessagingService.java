@@ -4,8 +4,6 @@ import A.a_2;
 
 import Q1.w_2;
 
-import W1.u_2;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -14,14 +12,14 @@ import android.content.SharedPreferences;
 import android.os.BaseBundle;
 import android.util.Log;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
+import androidx.collection.ArrayMap;
 
-import h2.g;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import n.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import z.o_2;
 import z.t_2;
@@ -44,7 +42,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Collect the string payload, skipping the transport keys
         if (message.g == null) {
-            f_2 payload = new f_2(0);
+            ArrayMap<String, String> payload = new ArrayMap<>(0);
             BaseBundle extras = message.f;
             for (String key : extras.keySet()) {
                 Object value = extras.get(key);
@@ -58,13 +56,13 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             message.g = payload;
         }
-        f_2 data = message.g;
+        ArrayMap<String, String> data = message.g;
         // This branch shows a notification. The else branch cancels one.
-        if (g.a((String) u_2.S(data, "cancel"), "0")) {
-            String url = (String) u_2.S(data, "url");
-            String body = (String) u_2.S(data, "body");
-            String id = (String) u_2.S(data, "msg_id");
-            String title = (String) u_2.S(data, "title");
+        if (Intrinsics.areEqual((String) data.get("cancel"), "0")) {
+            String url = (String) data.get("url");
+            String body = (String) data.get("body");
+            String id = (String) data.get("msg_id");
+            String title = (String) data.get("title");
             // An id already stored means its cancel arrived first, so nothing is shown and the id
             // is dropped.
             if (notificationList.contains(id)) {
@@ -124,7 +122,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 sharedPreferences.edit().putStringSet("listOfNotificationsIds", notificationList).apply();
             }
         } else {
-            String id = (String) u_2.S(data, "msg_id");
+            String id = (String) data.get("msg_id");
             // A stored id means the notification was shown, so it is removed from both the set and
             // the screen.
             if (notificationList.contains(id)) {

@@ -3,6 +3,7 @@ package com.zalberel.webv
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
@@ -20,4 +21,12 @@ class NetworkChangeReceiver : BroadcastReceiver() {
         }
     }
 
+}
+
+/**
+ * True when the active network is connected.
+ */
+fun isNetworkConnected(context: Context): Boolean {
+    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    return manager.activeNetworkInfo?.isConnected == true
 }

@@ -1,0 +1,53 @@
+// Stand-in for Play services' GoogleApiAvailability (minified name B0.e_2): checks the installed Play services and shows its error dialog.
+package B0;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.google.android.gms.common.ConnectionResult;
+
+public class e_2 {
+    public static final e_2 c = new e_2();
+
+    /**
+     * SUCCESS when com.google.android.gms is installed, enabled and at minVersion or later.
+     */
+    public int b(Context context, int minVersion) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+            if (info.applicationInfo != null && !info.applicationInfo.enabled) {
+                return ConnectionResult.SERVICE_DISABLED;
+            }
+            return info.getLongVersionCode() >= minVersion ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ConnectionResult.SERVICE_MISSING;
+        }
+    }
+
+    /**
+     * Shows the error dialog for errorCode and returns whether one was shown.
+     */
+    public boolean c(Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener onCancel) {
+        String message = switch (errorCode) {
+            case ConnectionResult.SUCCESS -> null;
+            case ConnectionResult.SERVICE_MISSING -> "This app needs Google Play services, which are missing from your device.";
+            case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED -> "This app needs an update of Google Play services.";
+            case ConnectionResult.SERVICE_DISABLED -> "This app needs Google Play services, which are disabled.";
+            default -> "Google Play services are unavailable (error " + errorCode + ").";
+        };
+        if (message == null) {
+            return false;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle("Google Play services").setMessage(message).setPositiveButton(android.R.string.ok, null);
+        if (onCancel != null) {
+            builder.setOnCancelListener(onCancel);
+        }
+        builder.show();
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Firebase Messaging's FirebaseMessagingService: hands message and token intents to c and d.
+package com.google.firebase.messaging;
+
+import Q1.w_2;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String action = intent == null ? null : intent.getAction();
+        if ("com.google.firebase.MESSAGING_EVENT".equals(action)) {
+            Bundle extras = intent.getExtras();
+            c(new w_2(extras != null ? extras : new Bundle()));
+        } else if ("com.google.firebase.messaging.NEW_TOKEN".equals(action)) {
+            d(intent.getStringExtra("token"));
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    /**
+     * A message arrived.
+     */
+    public void c(w_2 message) {
+    }
+
+    /**
+     * A new token was issued.
+     */
+    public void d(String token) {
+    }
+}
