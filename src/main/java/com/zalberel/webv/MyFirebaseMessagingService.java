@@ -17,6 +17,7 @@ import androidx.collection.ArrayMap;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.LinkedHashSet;
+import java.util.Objects;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -82,7 +83,8 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // one.
                 intent.setFlags(536870912 | 67108864);
                 // FLAG_ONE_SHOT | FLAG_IMMUTABLE. Android 12 and later require a mutability flag.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824 | 67108864);
+                // The request code follows msg_id, so each notification keeps its own url.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, Objects.hashCode(id), intent, 1073741824 | 67108864);
                 o_2 notificationBuilder = new o_2(this, this.getResources().getString(2131820739));
                 notificationBuilder.s.icon = 2131165447;
                 notificationBuilder.e = o_2.b(title);

@@ -17,13 +17,17 @@ public class MessagingServiceTest {
     ShadowNotificationManager nm = shadowOf(getApplication().getSystemService(NotificationManager.class));
 
     void send(String cancel, String url) {
+        send(cancel, url, "7");
+    }
+
+    void send(String cancel, String url, String id) {
         Intent i = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("cancel", cancel)
-                .putExtra("title", "T").putExtra("body", "B").putExtra("msg_id", "7");
+                .putExtra("title", "T").putExtra("body", "B").putExtra("msg_id", id);
         Robolectric.buildService(MyFirebaseMessagingService.class, url == null ? i : i.putExtra("url", url)).create().startCommand(0, 1);
     }
 
-    String url() {
-        Notification n = nm.getNotification(7);
+    String url(int id) {
+        Notification n = nm.getNotification(id);
         assertEquals("T", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("B", n.extras.getString(Notification.EXTRA_TEXT));
         Intent i = shadowOf(n.contentIntent).getSavedIntent();
@@ -31,13 +35,15 @@ public class MessagingServiceTest {
         return i.getStringExtra("url");
     }
 
-    /** Job 13: a show posts title, body and url for msg_id; its cancel removes it. */
+    /** Job 13: a show posts title, body and url for msg_id, each its own; a cancel removes it. */
     @Test public void showsAndCancels() {
         shadowOf(getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         send("0", "https://collectors.example/en/x");
-        assertEquals("https://collectors.example/en/x", url());
+        send("0", "https://collectors.example/en/y", "8");
+        assertEquals("https://collectors.example/en/x", url(7));
+        assertEquals("https://collectors.example/en/y", url(8));
         send("1", null);
-        assertEquals(0, nm.size());
+        assertEquals(1, nm.size());
     }
 
     /** Job 13: nothing shown without the permission, nor when the cancel came first; the next show opens the default site. */
@@ -49,6 +55,6 @@ public class MessagingServiceTest {
         send("0", null);
         assertEquals(0, nm.size());
         send("0", null);
-        assertEquals("https://hobbyhub.example/en", url());
+        assertEquals("https://hobbyhub.example/en", url(7));
     }
 }
