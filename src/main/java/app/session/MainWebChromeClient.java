@@ -2,6 +2,7 @@ package app.session;
 
 import android.Manifest;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -33,7 +34,9 @@ public final class MainWebChromeClient extends WebChromeClient {
             activity.fileChooserCallback.onReceiveValue(null);
         }
         activity.fileChooserCallback = filePathCallback;
-        activity.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 99);
+        // From Android 13 the storage permission for pictures is READ_MEDIA_IMAGES.
+        String storage = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        activity.requestPermissions(new String[]{Manifest.permission.CAMERA, storage}, 99);
         return true;
     }
 }

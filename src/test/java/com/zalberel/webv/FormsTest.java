@@ -42,7 +42,7 @@ public class FormsTest {
         ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
         shadowOf(a).clearNextStartedActivities();
         assertEquals(99, r.requestCode);
-        assertArrayEquals(new String[] {CAMERA, READ_EXTERNAL_STORAGE}, r.requestedPermissions);
+        assertArrayEquals(new String[] {CAMERA, READ_MEDIA_IMAGES}, r.requestedPermissions);
         a.onRequestPermissionsResult(99, r.requestedPermissions, new int[] {grant, grant});
         return shadowOf(a).getNextStartedActivityForResult();
     }
