@@ -206,7 +206,10 @@ class MainActivity : h(), CoroutineScope {
             }
             CookieManager.setAcceptFileSchemeCookies(true)
             if(oldCookie != null) {
-                cookieManager.setCookie("https://collectors.example", oldCookie)
+                // getCookie joins the cookies with "; " and setCookie takes one at a time
+                for (cookie in oldCookie.split("; ")) {
+                    cookieManager.setCookie("https://collectors.example", cookie)
+                }
             }
             cookieManager.hasCookies()
             cookieManager.flush()
@@ -283,7 +286,8 @@ class MainActivity : h(), CoroutineScope {
     }
 
     override fun onDestroy() {
-        if (shouldResetUnread) {
+        // Without Play services onCreate sets up no preferences or cookie manager
+        if (shouldResetUnread && this::sharedPreferences.isInitialized) {
             sharedPreferences.edit().putInt("unreadCounter", -1).apply()
         }
         coroutineContext.cancelChildren()
@@ -433,6 +437,7 @@ form.parentNode.replaceChild(newEl, form);"""
 
     override fun onStop() {
         super.onStop()
+        if (!this::cookieManager.isInitialized) return
         val currentCookie = cookieManager.getCookie("https://collectors.example")
         sharedPreferences.edit().putString("cookies", currentCookie).apply()
     }

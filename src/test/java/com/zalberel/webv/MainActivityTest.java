@@ -66,13 +66,15 @@ public class MainActivityTest {
         assertEquals("Unverified link", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 1: no Play services: their dialog instead; notification permission asked when not granted. */
+    /** Job 1: no Play services: their dialog instead; notification permission asked when not granted; stops and closes cleanly. */
     @Test
     public void noPlayServices() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(shadowOf(web(a)).getLastLoadedUrl());
         assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        c.pause().stop().destroy();
     }
 
     /** Job 1: the WebView's state is restored after recreation. */
@@ -118,18 +120,19 @@ public class MainActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 6: onStop saves the site's cookies; the next start restores them. */
+    /** Job 6: onStop saves the site's cookies; the next start restores every one of them. */
     @Test
     public void cookiesSurviveRestart() {
         CookieManager m = CookieManager.getInstance();
         String h = "https://collectors.example";
         ActivityController<MainActivity> c = start();
         m.setCookie(h, "k=v");
+        m.setCookie(h, "j=w");
         c.pause().stop();
-        assertEquals("k=v", c.get().getSharedPreferences("ZalberelWEbVPreferences", 0).getString("cookies", null));
+        assertEquals("k=v; j=w", c.get().getSharedPreferences("ZalberelWEbVPreferences", 0).getString("cookies", null));
         m.removeAllCookies(null);
         Host.launch(null);
-        assertEquals("k=v", m.getCookie(h));
+        assertEquals("k=v; j=w", m.getCookie(h));
     }
 
     /** Job 7: Android.sharePage() starts a "Share URL" chooser with the WebView's URL. */
