@@ -146,16 +146,10 @@ public final class MainWebViewClient extends WebViewClient {
                     String newURL = StringsKt.removeRange(url, startIndex, startIndex + 3).toString();
                     if(StringsKt.startsWith(newURL, "https://collectibles.example/tool/translator_mode/mode", false) ||
                             StringsKt.startsWith(newURL, "https://collectibles.example/tool/editor_mode/mode", false)) {
-                        if (view != null) {
-                            // The view loads the mode URL first and then its original URL, so it
-                            // ends back on the page where it started.
-                            view.loadUrl(url);
-                        }
-                        if (view != null) {
-                            String originalUrl = view.getOriginalUrl();
-                            if (originalUrl != null) {
-                                view.loadUrl(originalUrl);
-                            }
+                        if (view != null && view.canGoBack()) {
+                            // The mode URL has done its work by loading once: the view goes back
+                            // to the page where it started, and loads no mode URL again.
+                            view.goBack();
                         }
                     }
                 }
@@ -186,15 +180,15 @@ public final class MainWebViewClient extends WebViewClient {
         String curCookie = cookieManager.getCookie(url);
         if (curCookie != null) {
             // The offset 9 is the length of "cnv2sess=". For "a=1; cnv2sess=abc; b=2" the copied
-            // value is "abc". A value is copied only when a later ";" index is found.
+            // value is "abc". The last cookie has no ";" after it and runs to the end.
             int sessionKeyIndex = StringsKt.indexOf(curCookie, "cnv2sess=", 0, false);
             if (sessionKeyIndex != -1) {
                 int endIndex = StringsKt.indexOf(curCookie, ";", sessionKeyIndex + 9, false);
-                if (endIndex != -1) {
-                    String sessionCookie = curCookie.substring(sessionKeyIndex + 9, endIndex);
-                    activity.pendingUrl = sessionCookie;
-                    cookieManager.flush();
-                }
+                if (endIndex == -1)
+                    endIndex = curCookie.length();
+                String sessionCookie = curCookie.substring(sessionKeyIndex + 9, endIndex);
+                activity.pendingUrl = sessionCookie;
+                cookieManager.flush();
             }
         }
 

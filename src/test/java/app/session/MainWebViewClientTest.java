@@ -26,11 +26,9 @@ public class MainWebViewClientTest {
     static class Rec extends WebView {
         List<String> urls = new ArrayList<>();
         int zooms;
-        String orig;
         Rec(Context c) { super(c); }
         public void loadUrl(String u) { urls.add(u); super.loadUrl(u); }
         public boolean zoomOut() { return ++zooms < 3; }
-        public String getOriginalUrl() { return orig; }
     }
 
     @Before
@@ -87,7 +85,7 @@ public class MainWebViewClientTest {
         assertEquals(o, shadowOf(a).getNextStartedActivity().getDataString());
     }
 
-    /** Job 3: bar hidden now and 500 ms later; scripts; cnv2sess kept; mode links reloaded; images zoomed out. */
+    /** Job 3: bar hidden now and 500 ms later; scripts; cnv2sess kept, also as the last cookie; mode pages go back once; images zoomed out. */
     @Test
     public void pageFinished() throws InterruptedException {
         View bar = a.findViewById(R.id.progress);
@@ -107,11 +105,17 @@ public class MainWebViewClientTest {
             shadowOf(getMainLooper()).idle();
         }
         assertEquals(View.GONE, bar.getVisibility());
+        m.removeAllCookies(null);
+        m.setCookie(S, "b=2");
+        m.setCookie(S, "cnv2sess=def");
+        c.onPageFinished(v, S + "x");
+        assertEquals("def", a.pendingUrl);
         v.urls.clear();
-        v.orig = S + "page";
+        shadowOf(v).setCanGoBack(true);
         String t = S + "tool/translator_mode/mode/1";
         c.onPageFinished(v, t);
-        assertEquals(asList(t, S + "page"), v.urls.subList(0, 2));
+        assertEquals(1, shadowOf(v).getGoBackInvocations());
+        assertFalse(v.urls.contains(t));
         c.onPageFinished(v, "https://i.collectibles.example/p.jpg");
         assertEquals(3, v.zooms);
     }
