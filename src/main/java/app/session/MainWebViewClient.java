@@ -26,6 +26,7 @@ import kotlin.text.StringsKt;
 public final class MainWebViewClient extends WebViewClient {
     public static final int ZERO = 0;
     public final MainActivity activity;
+    private final Timer timer = new Timer();
 
     public MainWebViewClient(MainActivity activity) {
         this.activity = activity;
@@ -133,10 +134,10 @@ public final class MainWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, final String url) {
         super.onPageFinished(view, url);
         activity.getCachedView(2131231108).setVisibility(View.GONE);
-        // Runs only while pendingFlag is false. Each call creates a new Timer for the 500 ms
-        // delayed task.
+        // Runs only while pendingFlag is false. The client's one Timer runs the 500 ms delayed
+        // task.
         if (!activity.pendingFlag)
-            (new Timer()).schedule(new DelayedTask(activity), 500L);
+            timer.schedule(new DelayedTask(activity), 500L);
 
         if (url != null) {
             Pattern handleClicks = Pattern.compile("/../");
