@@ -186,7 +186,7 @@ public class WidgetsTest {
     @Test
     public void suppressedAddedToCause() {
         Throwable cause = new Exception(), e = new Error();
-        new SuppressingThrowableHandler().a(cause, e);
+        new SuppressingThrowableHandler().addSuppressed(cause, e);
         assertArrayEquals(new Throwable[]{e}, cause.getSuppressed());
     }
 }

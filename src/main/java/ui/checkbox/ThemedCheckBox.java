@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import compat.widget.C_2;
+import compat.widget.AppCompatCheckBox;
 
-public final class ThemedCheckBox extends C_2 {
+public final class ThemedCheckBox extends AppCompatCheckBox {
     // enabled+checked, enabled+unchecked, disabled+checked, disabled+unchecked
     public static final int[][] CHECK_STATES = new int[][]{{16842910, 16842912}, {16842910, -16842912}, {-16842910, 16842912}, {-16842910, -16842912}};
     public ColorStateList tintList;

@@ -1,5 +1,7 @@
 package util.random;
 
+import app.suppress.Platform;
+
 public abstract class RandomSource {
     /**
      * Created before DEFAULT_SOURCE is assigned. It reads DEFAULT_SOURCE only when its methods are
@@ -13,6 +15,6 @@ public abstract class RandomSource {
     public abstract int nextIntBounded();
 
     static {
-        DEFAULT_SOURCE = b2.c_2.a.b();
+        DEFAULT_SOURCE = Platform.IMPLEMENTATIONS.defaultPlatformRandom();
     }
 }

@@ -3,10 +3,10 @@ package util.random;
 import java.util.Random;
 
 public final class ThreadLocalRandomSource extends BaseRandomSource {
-    public final A2.c_2 randomHolder;
+    public final RandomHolder randomHolder;
 
     public ThreadLocalRandomSource() {
-        this.randomHolder = new A2.c_2(1);
+        this.randomHolder = new RandomHolder(1);
     }
 
     @Override

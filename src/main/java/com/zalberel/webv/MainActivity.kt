@@ -1,7 +1,5 @@
 package com.zalberel.webv
 
-import A1.c_2
-
 import B0.e_2
 import B0.f_2
 
@@ -53,6 +51,7 @@ import app.session.MainActivityBridge
 import app.session.MainActivityResultHandler
 import app.session.MainWebChromeClient
 import app.session.MainWebViewClient
+import app.session.NotificationPermissionCallback
 import app.session.PrintWebViewClient
 import app.session.WebDownloadListener
 import app.session.WebViewGestureListener
@@ -67,7 +66,7 @@ import kotlinx.coroutines.cancelChildren
 
 class MainActivity : h(), CoroutineScope {
     val permissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission(), c_2(16))
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), NotificationPermissionCallback(16))
     @JvmField
     var fileChooserCallback: ValueCallback<Array<Uri>>? = null
     var mCameraPhotoPath: String? = null

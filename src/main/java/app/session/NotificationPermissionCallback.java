@@ -1,4 +1,4 @@
-package A1;
+package app.session;
 
 import android.util.Log;
 
@@ -8,10 +8,10 @@ import androidx.activity.result.ActivityResultCallback;
  * Result callback of MainActivity's notification-permission launcher (mode 16). The grant is only
  * logged.
  */
-public final class c_2 implements ActivityResultCallback<Boolean> {
+public final class NotificationPermissionCallback implements ActivityResultCallback<Boolean> {
     public final int mode;
 
-    public c_2(int mode) {
+    public NotificationPermissionCallback(int mode) {
         this.mode = mode;
     }
 

@@ -1,4 +1,4 @@
-package b2;
+package app.suppress;
 
 import util.random.RandomSource;
 import util.random.ThreadLocalRandomSource;
@@ -6,8 +6,8 @@ import util.random.ThreadLocalRandomSource;
 /**
  * Base platform hooks: reflective addSuppressed and the default random source.
  */
-public class b_2 {
-    public void a(Throwable cause, Throwable exception) {
+public class PlatformImplementations {
+    public void addSuppressed(Throwable cause, Throwable exception) {
         try {
             Throwable.class.getMethod("addSuppressed", Throwable.class).invoke(cause, exception);
         } catch (Exception e) {
@@ -15,7 +15,7 @@ public class b_2 {
         }
     }
 
-    public RandomSource b() {
+    public RandomSource defaultPlatformRandom() {
         return new ThreadLocalRandomSource();
     }
 }

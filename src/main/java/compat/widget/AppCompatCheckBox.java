@@ -7,8 +7,8 @@ import android.widget.CheckBox;
 /**
  * CheckBox base for the themed check boxes.
  */
-public class C_2 extends CheckBox {
-    public C_2(Context context, AttributeSet attrs) {
+public class AppCompatCheckBox extends CheckBox {
+    public AppCompatCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }

@@ -1,14 +1,14 @@
-package A2;
+package util.random;
 
 import java.util.Random;
 
 /**
  * Mode 1 gives each thread its own Random; other modes start empty.
  */
-public final class c_2 extends ThreadLocal {
+public final class RandomHolder extends ThreadLocal {
     public final int mode;
 
-    public c_2(int mode) {
+    public RandomHolder(int mode) {
         this.mode = mode;
     }
 
