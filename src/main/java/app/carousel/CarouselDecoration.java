@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
+import com.zalberel.webv.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +33,7 @@ public final class CarouselDecoration extends H_2 {
         Paint linePaint = this.paint;
         // The dimension resource replaces the 5.0 stroke width set in the constructor on every
         // draw.
-        linePaint.setStrokeWidth(parent.getResources().getDimension(2131099887));
+        linePaint.setStrokeWidth(parent.getResources().getDimension(R.dimen.carousel_line_width));
         for (Object key : this.keyLines) {
             ThreadLocal colorCache = C.b_2.a;
             // Blend magenta towards blue with a ratio of zero

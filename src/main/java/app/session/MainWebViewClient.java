@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.zalberel.webv.MainActivity;
+import com.zalberel.webv.R;
 
 import java.util.Timer;
 import java.util.regex.Pattern;
@@ -36,9 +37,9 @@ public final class MainWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         // Each page start shows the bar again from zero. onPageFinished hides it.
-        ProgressBar progressBar = (ProgressBar) activity.getCachedView(2131231108);
+        ProgressBar progressBar = (ProgressBar) activity.getCachedView(R.id.progress);
         progressBar.setVisibility(View.VISIBLE);
-        ((ProgressBar) activity.getCachedView(2131231108)).setProgress(ZERO);
+        ((ProgressBar) activity.getCachedView(R.id.progress)).setProgress(ZERO);
     }
 
     @Override
@@ -46,9 +47,9 @@ public final class MainWebViewClient extends WebViewClient {
         // Needs http or https, then an optional one-letter label plus a dot, then "collectibles.",
         // then a domain ending of two or more letters and a slash.
         final Pattern externalLinkPattern = Pattern.compile("^https?://([a-z]\\.)?collectibles\\.[a-zA-Z]{2,}/");
-        ProgressBar progressBar = (ProgressBar) activity.getCachedView(2131231108);
+        ProgressBar progressBar = (ProgressBar) activity.getCachedView(R.id.progress);
         progressBar.setVisibility(View.VISIBLE);
-        ((ProgressBar) activity.getCachedView(2131231108)).setProgress(10);
+        ((ProgressBar) activity.getCachedView(R.id.progress)).setProgress(10);
         if (url != null) {
             if (externalLinkPattern.matcher(url).find()) {
                 //if there is a logout then clear all Manage Cookies
@@ -133,7 +134,7 @@ public final class MainWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, final String url) {
         super.onPageFinished(view, url);
-        activity.getCachedView(2131231108).setVisibility(View.GONE);
+        activity.getCachedView(R.id.progress).setVisibility(View.GONE);
         // Runs only while pendingFlag is false. The client's one Timer runs the 500 ms delayed
         // task.
         if (!activity.pendingFlag)
@@ -195,7 +196,7 @@ public final class MainWebViewClient extends WebViewClient {
 
         if (url != null) {
             if (StringsKt.contains(url, "https://i.collectibles", false)) {
-                WebView webView = (WebView) activity.getCachedView(2131230850);
+                WebView webView = (WebView) activity.getCachedView(R.id.colWebView);
                 // zoomOut returns false once the view reaches minimum zoom, so this loop zooms all
                 // the way out. It acts on the cached view, not on the view parameter.
                 while(webView.zoomOut()) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import com.zalberel.webv.R;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -44,7 +46,7 @@ public final class AppInitializer {
 
     public final void discoverModules(Bundle bundle) {
         // Metadata value that marks an entry as a startup component
-        String provider = this.appContext.getString(2131820571);
+        String provider = this.appContext.getString(R.string.androidx_startup);
         if (bundle != null) {
             try {
                 HashSet initializing = new HashSet();

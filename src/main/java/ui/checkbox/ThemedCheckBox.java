@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
+import com.zalberel.webv.R;
+
 import compat.widget.AppCompatCheckBox;
 
 public final class ThemedCheckBox extends AppCompatCheckBox {
@@ -18,15 +20,15 @@ public final class ThemedCheckBox extends AppCompatCheckBox {
     private final ColorStateList getMaterialThemeColorsTintList() {
         if (this.tintList == null) {
             int[] colors = new int[4];
-            int disabledColor = K0.a_2.q(this, 2130903289);
-            int normalColor = K0.a_2.q(this, 2130903308);
-            int checkedColor = K0.a_2.q(this, 2130903331);
-            colors[0] = K0.a_2.x(checkedColor, disabledColor, 1.0F);
-            colors[1] = K0.a_2.x(checkedColor, normalColor, 0.54F);
+            int colorControlActivated = K0.a_2.q(this, R.attr.colorControlActivated);
+            int colorOnSurface = K0.a_2.q(this, R.attr.colorOnSurface);
+            int colorSurface = K0.a_2.q(this, R.attr.colorSurface);
+            colors[0] = K0.a_2.x(colorSurface, colorControlActivated, 1.0F);
+            colors[1] = K0.a_2.x(colorSurface, colorOnSurface, 0.54F);
             // Both disabled rows get identical arguments, so disabled looks the same checked or
             // unchecked.
-            colors[2] = K0.a_2.x(checkedColor, normalColor, 0.38F);
-            colors[3] = K0.a_2.x(checkedColor, normalColor, 0.38F);
+            colors[2] = K0.a_2.x(colorSurface, colorOnSurface, 0.38F);
+            colors[3] = K0.a_2.x(colorSurface, colorOnSurface, 0.38F);
             this.tintList = new ColorStateList(CHECK_STATES, colors);
         }
 

@@ -45,7 +45,7 @@ public final class EditActivity extends h implements CoroutineScope {
         super.onCreate(savedInstanceState);
 
         // The layout must be set before any findCachedView call, or every lookup returns null.
-        setContentView(2131427356);
+        setContentView(R.layout.activity_edit);
 
         // The intent must carry imageUri, because Uri.parse does not accept null.
         String imageUri = this.getIntent().getStringExtra("imageUri");
@@ -57,8 +57,8 @@ public final class EditActivity extends h implements CoroutineScope {
 
         ((CropImageView)this.findCachedView(R.id.crop_image_view)).setImageUriAsync(Uri.parse(imageUri));
 
-        ((Toolbar)this.findCachedView(R.id.toolbar)).setTitleTextColor(this.getBaseContext().getColor(2131034165));
-        ((Toolbar)this.findCachedView(R.id.toolbar)).setNavigationIcon(2131165345);
+        ((Toolbar)this.findCachedView(R.id.toolbar)).setTitleTextColor(this.getBaseContext().getColor(R.color.toolbar_title));
+        ((Toolbar)this.findCachedView(R.id.toolbar)).setNavigationIcon(R.drawable.ic_back);
         ((Toolbar)this.findCachedView(R.id.toolbar)).setNavigationOnClickListener(new EditToolbarClickListener(this, 0));
 
         ((ImageButton)this.findCachedView(R.id.buttonRotate)).setOnClickListener(new EditToolbarClickListener(this, 1));

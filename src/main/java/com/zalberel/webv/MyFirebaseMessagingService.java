@@ -85,8 +85,8 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // FLAG_ONE_SHOT | FLAG_IMMUTABLE. Android 12 and later require a mutability flag.
                 // The request code follows msg_id, so each notification keeps its own url.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, Objects.hashCode(id), intent, 1073741824 | 67108864);
-                o_2 notificationBuilder = new o_2(this, this.getResources().getString(2131820739));
-                notificationBuilder.s.icon = 2131165447;
+                o_2 notificationBuilder = new o_2(this, this.getResources().getString(R.string.default_notification_channel_id));
+                notificationBuilder.s.icon = R.drawable.ic_notification;
                 notificationBuilder.e = o_2.b(title);
                 notificationBuilder.f = o_2.b(body);
                 notificationBuilder.j = 2;
