@@ -6,14 +6,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.session.CropSaveClickListener;
 import app.session.EditToolbarClickListener;
 
 import com.canhub.cropper.CropImageView;
-
-import f.h;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -27,7 +26,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
-public final class EditActivity extends h implements CoroutineScope {
+public final class EditActivity extends AppCompatActivity implements CoroutineScope {
     public static final int INITIAL_STATE = 0;
     public File imageFile;
     public final LinkedHashMap viewCache = new LinkedHashMap();

@@ -36,7 +36,7 @@ import androidx.fragment.app.C_2
 import com.google.android.gms.common.ConnectionResult
 import com.google.firebase.messaging.FirebaseMessaging
 
-import f.h
+import androidx.appcompat.app.AppCompatActivity
 
 import java.io.File
 import java.io.IOException
@@ -64,7 +64,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
 
-class MainActivity : h(), CoroutineScope {
+class MainActivity : AppCompatActivity(), CoroutineScope {
     val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), NotificationPermissionCallback(16))
     @JvmField

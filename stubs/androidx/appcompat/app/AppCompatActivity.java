@@ -1,5 +1,5 @@
-// Stand-in for AndroidX AppCompat's AppCompatActivity (minified name f.h): an Activity with activity result launchers.
-package f;
+// Stand-in for AndroidX AppCompat's AppCompatActivity: an Activity with activity result launchers.
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestPermissi
  * Each launcher gets its own request code from 0x7000 up, clear of the app's own codes. Launching
  * asks for the permission of a RequestPermission contract, and starts any other contract's intent.
  */
-public class h extends Activity {
+public class AppCompatActivity extends Activity {
     private final SparseArray<ActivityResultContract> contracts = new SparseArray<>();
     private final SparseArray<ActivityResultCallback> callbacks = new SparseArray<>();
     private int nextRequestCode = 0x7000;
@@ -26,7 +26,7 @@ public class h extends Activity {
         return new ActivityResultLauncher<I>() {
             @Override
             public void launch(I input) {
-                Intent intent = contract.createIntent(h.this, input);
+                Intent intent = contract.createIntent(AppCompatActivity.this, input);
                 String[] permissions = intent.getStringArrayExtra(RequestPermission.EXTRA_PERMISSIONS);
                 if (permissions != null) {
                     requestPermissions(permissions, requestCode);
