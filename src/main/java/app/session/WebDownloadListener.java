@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.webkit.DownloadListener;
 
+import androidx.core.content.ContextCompat;
+
 import com.zalberel.webv.MainActivity;
 
 /**
@@ -24,7 +26,7 @@ public final class WebDownloadListener implements DownloadListener {
         activity.userAgent = userAgent;
         activity.contentDisposition = contentDisposition;
         activity.mimeType = mimeType;
-        if (Build.VERSION.SDK_INT < 29 && A.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             activity.setDownloadPending(true);
             activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1267);
         } else {

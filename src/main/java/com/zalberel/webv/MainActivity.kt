@@ -31,12 +31,12 @@ import android.widget.ProgressBar
 import android.widget.Toast
 
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.C_2
 
 import com.google.android.gms.common.ConnectionResult
 import com.google.firebase.messaging.FirebaseMessaging
-
-import androidx.appcompat.app.AppCompatActivity
 
 import java.io.File
 import java.io.IOException
@@ -186,7 +186,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         val googleAPI = e_2.c
         val result = googleAPI.b(this, f_2.a)
         if(Build.VERSION.SDK_INT >= 33) {
-            if (A.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) !=
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED) {
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             } else{

@@ -1,18 +1,19 @@
 package com.zalberel.webv;
 
-import A.a_2;
-
 import Q1.w_2;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 import android.util.Log;
 
 import androidx.collection.ArrayMap;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -94,7 +95,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationBuilder.g = pendingIntent;
                 x_2 notificationManagerCompat = new x_2(this);
                 // Without the permission nothing is shown and the id is not recorded.
-                if (a_2.a(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 // msg_id must be a decimal int. A null or non-numeric id throws
