@@ -1,8 +1,5 @@
 package com.zalberel.webv
 
-import B0.e_2
-import B0.f_2
-
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.AlertDialog
@@ -36,6 +33,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.C_2
 
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.messaging.FirebaseMessaging
 
 import java.io.File
@@ -183,8 +181,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         networkIsConnected = isNetworkConnected(this)
         gestureDetector = GestureDetector(this, WebViewGestureListener(findViewById(R.id.colWebView)))
         gestureDetector.setIsLongpressEnabled(false)
-        val googleAPI = e_2.c
-        val result = googleAPI.b(this, f_2.a)
+        val googleAPI = GoogleApiAvailability.getInstance()
+        val result = googleAPI.isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE)
         if(Build.VERSION.SDK_INT >= 33) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED) {
@@ -280,7 +278,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
             FirebaseMessaging.getInstance().token.addOnCompleteListener(
                 MainActivityResultHandler(this, 0))
         } else {
-            googleAPI.c(this, result, 123,null)
+            googleAPI.showErrorDialogFragment(this, result, 123,null)
         }
     }
 
@@ -418,10 +416,10 @@ form.parentNode.replaceChild(newEl, form);"""
 
     override fun onResume() {
         super.onResume()
-        val googleAPI = e_2.c
-        val result = googleAPI.b(this, f_2.a)
+        val googleAPI = GoogleApiAvailability.getInstance()
+        val result = googleAPI.isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE)
         if (result != ConnectionResult.SUCCESS) {
-            googleAPI.c(this, result, 123,null)
+            googleAPI.showErrorDialogFragment(this, result, 123,null)
         }
     }
 

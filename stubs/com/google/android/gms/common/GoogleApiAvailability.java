@@ -1,5 +1,5 @@
-// Stand-in for Play services' GoogleApiAvailability (minified name B0.e_2): checks the installed Play services and shows its error dialog.
-package B0;
+// Stand-in for Play services' GoogleApiAvailability: checks the installed Play services and shows its error dialog.
+package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -8,15 +8,19 @@ import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.google.android.gms.common.ConnectionResult;
+public class GoogleApiAvailability {
+    /** The minimum Play services version. */
+    public static final int GOOGLE_PLAY_SERVICES_VERSION_CODE = 12451000;
+    private static final GoogleApiAvailability instance = new GoogleApiAvailability();
 
-public class e_2 {
-    public static final e_2 c = new e_2();
+    public static GoogleApiAvailability getInstance() {
+        return instance;
+    }
 
     /**
      * SUCCESS when com.google.android.gms is installed, enabled and at minVersion or later.
      */
-    public int b(Context context, int minVersion) {
+    public int isGooglePlayServicesAvailable(Context context, int minVersion) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
             if (info.applicationInfo != null && !info.applicationInfo.enabled) {
@@ -31,7 +35,7 @@ public class e_2 {
     /**
      * Shows the error dialog for errorCode and returns whether one was shown.
      */
-    public boolean c(Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener onCancel) {
+    public boolean showErrorDialogFragment(Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener onCancel) {
         String message = switch (errorCode) {
             case ConnectionResult.SUCCESS -> null;
             case ConnectionResult.SERVICE_MISSING -> "This app needs Google Play services, which are missing from your device.";
