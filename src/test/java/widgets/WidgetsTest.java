@@ -13,6 +13,7 @@ import android.os.*;
 import android.text.method.DigitsKeyListener;
 import android.view.*;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.StartupException;
 import app.carousel.*;
 import app.startup.*;
 import app.suppress.SuppressingThrowableHandler;
@@ -47,7 +48,7 @@ public class WidgetsTest {
         Bundle b = new Bundle();
         for (String k : keys) b.putString(k, "androidx.startup");
         b.putString(Object.class.getName(), "other");
-        try { init.discoverModules(b); } catch (F0.b_2 e) { return e; }
+        try { init.discoverModules(b); } catch (StartupException e) { return e; }
         return null;
     }
 

@@ -2,15 +2,15 @@ package app.startup;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Trace;
+
+import androidx.startup.StartupException;
+import androidx.tracing.Trace;
 
 import com.zalberel.webv.R;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-
-import v1.b_2;
 
 /**
  * Creates the startup components named in manifest metadata, each at most once, always running a
@@ -65,7 +65,7 @@ public final class AppInitializer {
                     this.initialize(component, initializing);
                 }
             } catch (ClassNotFoundException e) {
-                throw new F0.b_2(e);
+                throw new StartupException(e);
             }
         }
     }
@@ -75,10 +75,10 @@ public final class AppInitializer {
      * cycle.
      */
     public final Object initialize(Class componentClass, HashSet initializing) {
-        boolean tracing = b_2.B();
+        boolean tracing = Trace.isEnabled();
         try {
             if (tracing) {
-                b_2.e(componentClass.getSimpleName());
+                Trace.beginSection(componentClass.getSimpleName());
             }
             if (initializing.contains(componentClass)) {
                 throw new IllegalStateException("Cannot initialize " + componentClass.getName() + ". Cycle detected.");
@@ -102,7 +102,7 @@ public final class AppInitializer {
                     initializing.remove(componentClass);
                     this.initializedModules.put(componentClass, value);
                 } catch (Throwable e) {
-                    throw new F0.b_2(e);
+                    throw new StartupException(e);
                 }
             } else {
                 value = this.initializedModules.get(componentClass);
