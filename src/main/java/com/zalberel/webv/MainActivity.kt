@@ -30,7 +30,6 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.C_2
 
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -166,8 +165,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         createNotificationChannel2()
-        registerForActivityResult(C_2(5), MainActivityResultHandler(this, 1))
-        registerForActivityResult(C_2(1), MainActivityResultHandler(this, 2))
+        registerForActivityResult(ActivityResultContracts.TakePicture(), MainActivityResultHandler(this, 1))
+        registerForActivityResult(ActivityResultContracts.GetContent(), MainActivityResultHandler(this, 2))
         (application as MyApp).mainActivity = this
         savedState = savedInstanceState
         receiver = NetworkChangeReceiver()
