@@ -1,7 +1,5 @@
-// Stand-in for Firebase Messaging's FirebaseMessagingService: hands message and token intents to c and d.
+// Stand-in for Firebase Messaging's FirebaseMessagingService: hands message and token intents to onMessageReceived and onNewToken.
 package com.google.firebase.messaging;
-
-import Q1.w_2;
 
 import android.app.Service;
 import android.content.Intent;
@@ -19,9 +17,9 @@ public class FirebaseMessagingService extends Service {
         String action = intent == null ? null : intent.getAction();
         if ("com.google.firebase.MESSAGING_EVENT".equals(action)) {
             Bundle extras = intent.getExtras();
-            c(new w_2(extras != null ? extras : new Bundle()));
+            onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
         } else if ("com.google.firebase.messaging.NEW_TOKEN".equals(action)) {
-            d(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
         }
         stopSelf(startId);
         return START_NOT_STICKY;
@@ -30,12 +28,12 @@ public class FirebaseMessagingService extends Service {
     /**
      * A message arrived.
      */
-    public void c(w_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     /**
      * A new token was issued.
      */
-    public void d(String token) {
+    public void onNewToken(String token) {
     }
 }

@@ -1,7 +1,5 @@
 package com.zalberel.webv;
 
-import Q1.w_2;
-
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,6 +14,7 @@ import androidx.collection.ArrayMap;
 import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.LinkedHashSet;
 import java.util.Objects;
@@ -33,7 +32,7 @@ import z.x_2;
  */
 public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
-    public final void c(w_2 message) {
+    public final void onMessageReceived(RemoteMessage message) {
         SharedPreferences sharedPreferences = this.getSharedPreferences("ZalberelWEbVPreferences", 0);
         Set<String> notificationList = sharedPreferences.getStringSet("listOfNotificationsIds", new LinkedHashSet<>());
         if (notificationList == null) {
@@ -147,6 +146,6 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Token refreshes are ignored.
      */
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
     }
 }
