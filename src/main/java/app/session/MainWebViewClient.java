@@ -14,11 +14,9 @@ import android.widget.ProgressBar;
 import com.zalberel.webv.MainActivity;
 import com.zalberel.webv.R;
 
+import java.util.Objects;
 import java.util.Timer;
 import java.util.regex.Pattern;
-
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 /**
  * Keeps links that match the site pattern inside the WebView and hands other links to outside
@@ -66,28 +64,28 @@ public final class MainWebViewClient extends WebViewClient {
                     String strippedUrl = url;
                     // drop the two-character path segment that follows the host
                     if (removeDots.matcher(url).find()) {
-                        int beginIndex = StringsKt.indexOf(url, '/', 9, false);
-                        strippedUrl = StringsKt.removeRange(url, beginIndex, beginIndex + 3).toString();
+                        int beginIndex = url.indexOf('/', 9);
+                        strippedUrl = url.substring(0, beginIndex) + url.substring(beginIndex + 3);
                     }
                     // Returning true without loading anything drops this link.
-                    if (Intrinsics.areEqual(strippedUrl, "https://collectibles.example/integrations/facebook_picture_import"))
+                    if (Objects.equals(strippedUrl, "https://collectibles.example/integrations/facebook_picture_import"))
                         return true;
-                    else if(Intrinsics.areEqual(strippedUrl, "https://collectibles.example/collectors/wiki/title=Variants")) {
+                    else if(Objects.equals(strippedUrl, "https://collectibles.example/collectors/wiki/title=Variants")) {
                         // The view loads this link only if it did not start from the wiki Variants
                         // page. Either way the link counts as handled.
-                        if(!Intrinsics.areEqual(view.getOriginalUrl(), "https://collectibles.example/wiki/index.php?title=Variants")) {
+                        if(!Objects.equals(view.getOriginalUrl(), "https://collectibles.example/wiki/index.php?title=Variants")) {
                             view.loadUrl(url);
                         }
                         return true;
                     }
-                    else if (StringsKt.contains(strippedUrl, "https://collectibles.example/collectors/collector/", false)) {
+                    else if (strippedUrl.contains("https://collectibles.example/collectors/collector/")) {
                         // Clearing the cache first means collector pages are never served stale
                         // from cache.
                         view.clearCache(true);
                         view.loadUrl(url);
                         return true;
                     }
-                    else if (StringsKt.contains(strippedUrl, "stamps/identify", false)) {
+                    else if (strippedUrl.contains("stamps/identify")) {
                         Intent intent = new Intent();
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                         intent.addFlags(268435456);
@@ -99,7 +97,7 @@ public final class MainWebViewClient extends WebViewClient {
                             view.loadUrl(url);
                         return true;
                     }
-                    if (StringsKt.contains(strippedUrl, "banknotes/identify", false)) {
+                    if (strippedUrl.contains("banknotes/identify")) {
                         Intent intent = new Intent();
                         intent.addFlags(268435456);
                         intent.setAction("android.intent.action.VIEW");
@@ -144,10 +142,10 @@ public final class MainWebViewClient extends WebViewClient {
             Pattern handleClicks = Pattern.compile("/../");
             if (handleClicks.matcher(url).find()) {
                 try {
-                    int startIndex = StringsKt.indexOf(url, '/', 9, false);
-                    String newURL = StringsKt.removeRange(url, startIndex, startIndex + 3).toString();
-                    if(StringsKt.startsWith(newURL, "https://collectibles.example/tool/translator_mode/mode", false) ||
-                            StringsKt.startsWith(newURL, "https://collectibles.example/tool/editor_mode/mode", false)) {
+                    int startIndex = url.indexOf('/', 9);
+                    String newURL = url.substring(0, startIndex) + url.substring(startIndex + 3);
+                    if(newURL.startsWith("https://collectibles.example/tool/translator_mode/mode") ||
+                            newURL.startsWith("https://collectibles.example/tool/editor_mode/mode")) {
                         if (view != null && view.canGoBack()) {
                             // The mode URL has done its work by loading once: the view goes back
                             // to the page where it started, and loads no mode URL again.
@@ -183,9 +181,9 @@ public final class MainWebViewClient extends WebViewClient {
         if (curCookie != null) {
             // The offset 9 is the length of "cnv2sess=". For "a=1; cnv2sess=abc; b=2" the copied
             // value is "abc". The last cookie has no ";" after it and runs to the end.
-            int sessionKeyIndex = StringsKt.indexOf(curCookie, "cnv2sess=", 0, false);
+            int sessionKeyIndex = curCookie.indexOf("cnv2sess=");
             if (sessionKeyIndex != -1) {
-                int endIndex = StringsKt.indexOf(curCookie, ";", sessionKeyIndex + 9, false);
+                int endIndex = curCookie.indexOf(";", sessionKeyIndex + 9);
                 if (endIndex == -1)
                     endIndex = curCookie.length();
                 String sessionCookie = curCookie.substring(sessionKeyIndex + 9, endIndex);
@@ -195,7 +193,7 @@ public final class MainWebViewClient extends WebViewClient {
         }
 
         if (url != null) {
-            if (StringsKt.contains(url, "https://i.collectibles", false)) {
+            if (url.contains("https://i.collectibles")) {
                 WebView webView = (WebView) activity.getCachedView(R.id.colWebView);
                 // zoomOut returns false once the view reaches minimum zoom, so this loop zooms all
                 // the way out. It acts on the cached view, not on the view parameter.
@@ -209,9 +207,9 @@ public final class MainWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // Only aborted or disconnected connections show the no-network state. Every other error
         // gets the default handling.
-        if (Intrinsics.areEqual(error != null ? error.getDescription() : null, "net::ERR_CONNECTION_ABORTED"))
+        if (Objects.equals(error != null ? error.getDescription() : null, "net::ERR_CONNECTION_ABORTED"))
             this.activity.showNoNetworkState();
-        else if (Intrinsics.areEqual(error != null ? error.getDescription() : null, "net::ERR_INTERNET_DISCONNECTED"))
+        else if (Objects.equals(error != null ? error.getDescription() : null, "net::ERR_INTERNET_DISCONNECTED"))
             this.activity.showNoNetworkState();
         else {
             super.onReceivedError(view, request, error);

@@ -20,8 +20,6 @@ import java.util.LinkedHashSet;
 import java.util.Objects;
 import java.util.Set;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import z.o_2;
 import z.t_2;
 import z.x_2;
@@ -59,11 +57,11 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         ArrayMap<String, String> data = message.g;
         // This branch shows a notification. The else branch cancels one.
-        if (Intrinsics.areEqual((String) data.get("cancel"), "0")) {
-            String url = (String) data.get("url");
-            String body = (String) data.get("body");
-            String id = (String) data.get("msg_id");
-            String title = (String) data.get("title");
+        if (Objects.equals(data.get("cancel"), "0")) {
+            String url = data.get("url");
+            String body = data.get("body");
+            String id = data.get("msg_id");
+            String title = data.get("title");
             // An id already stored means its cancel arrived first, so nothing is shown and the id
             // is dropped.
             if (notificationList.contains(id)) {
@@ -124,7 +122,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 sharedPreferences.edit().putStringSet("listOfNotificationsIds", notificationList).apply();
             }
         } else {
-            String id = (String) data.get("msg_id");
+            String id = data.get("msg_id");
             // A stored id means the notification was shown, so it is removed from both the set and
             // the screen.
             if (notificationList.contains(id)) {
