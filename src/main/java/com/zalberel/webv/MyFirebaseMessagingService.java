@@ -79,10 +79,10 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // SINGLE_TOP | CLEAR_TOP reuses an existing MainActivity instead of stacking a new
                 // one.
-                intent.setFlags(536870912 | 67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // FLAG_ONE_SHOT | FLAG_IMMUTABLE. Android 12 and later require a mutability flag.
                 // The request code follows msg_id, so each notification keeps its own url.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, Objects.hashCode(id), intent, 1073741824 | 67108864);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, Objects.hashCode(id), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 o_2 notificationBuilder = new o_2(this, this.getResources().getString(R.string.default_notification_channel_id));
                 notificationBuilder.s.icon = R.drawable.ic_notification;
                 notificationBuilder.e = o_2.b(title);
