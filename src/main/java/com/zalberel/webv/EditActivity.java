@@ -20,11 +20,9 @@ import java.util.LinkedHashMap;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.JobKt;
-import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public final class EditActivity extends AppCompatActivity implements CoroutineScope {
     public static final int INITIAL_STATE = 0;
@@ -34,9 +32,7 @@ public final class EditActivity extends AppCompatActivity implements CoroutineSc
 
     @Override
     public final CoroutineContext getCoroutineContext() {
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
-        return mainDispatcher.plus(this.scope);
+        return Dispatchers.getMain().plus(this.scope);
     }
 
     @Override
