@@ -19,7 +19,7 @@ public interface WebApi {
    @POST("/en/account")
    @Headers({"User-Agent: CollectorsMobile/0.0.29"})
    @Multipart
-   Object postAccount(@Header("Cookie") String cookie, @Part MultipartBody.Part full_name, @Part MultipartBody.Part email, @Part MultipartBody.Part ml, @Part MultipartBody.Part dl, @Part MultipartBody.Part country, @Part MultipartBody.Part state, @Part MultipartBody.Part city, @Part MultipartBody.Part uname, @Part MultipartBody.Part name_color, @Part MultipartBody.Part invited_by, @Part MultipartBody.Part includeCrc, @Part MultipartBody.Part gender, @Part MultipartBody.Part save_account, Continuation<? super String> continuation);
+   Object postAccount(@Header("Cookie") String cookie, @Part MultipartBody.Part avatar, @Part MultipartBody.Part homepage_url, @Part MultipartBody.Part written_languages, @Part MultipartBody.Part personal_page, @Part MultipartBody.Part text_editor, @Part MultipartBody.Part ui_cards_per_page, @Part MultipartBody.Part ui_users_per_page, @Part MultipartBody.Part ui_cat_menu, @Part MultipartBody.Part ui_sales_per_page, @Part MultipartBody.Part ui_transactions_per_page, @Part MultipartBody.Part ui_items_per_transaction, @Part MultipartBody.Part currency_id, @Part MultipartBody.Part privacy_show_full_name, Continuation<? super String> continuation);
 
    /**
     * Each {name} in a path is filled by the parameter annotated with that same name.
