@@ -2,7 +2,7 @@ package concurrent.executor;
 
 import java.util.concurrent.Executors;
 
-public final class ExecutorSingleton extends K0.a_2 {
+public final class ExecutorSingleton {
     public static volatile ExecutorSingleton instance = null;
     public final Object lock;
 

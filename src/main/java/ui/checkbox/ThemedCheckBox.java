@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
+import com.google.android.material.color.MaterialColors;
 import com.zalberel.webv.R;
 
 import compat.widget.AppCompatCheckBox;
@@ -20,15 +21,15 @@ public final class ThemedCheckBox extends AppCompatCheckBox {
     private final ColorStateList getMaterialThemeColorsTintList() {
         if (this.tintList == null) {
             int[] colors = new int[4];
-            int colorControlActivated = K0.a_2.q(this, R.attr.colorControlActivated);
-            int colorOnSurface = K0.a_2.q(this, R.attr.colorOnSurface);
-            int colorSurface = K0.a_2.q(this, R.attr.colorSurface);
-            colors[0] = K0.a_2.x(colorSurface, colorControlActivated, 1.0F);
-            colors[1] = K0.a_2.x(colorSurface, colorOnSurface, 0.54F);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0F);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54F);
             // Both disabled rows get identical arguments, so disabled looks the same checked or
             // unchecked.
-            colors[2] = K0.a_2.x(colorSurface, colorOnSurface, 0.38F);
-            colors[3] = K0.a_2.x(colorSurface, colorOnSurface, 0.38F);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
             this.tintList = new ColorStateList(CHECK_STATES, colors);
         }
 

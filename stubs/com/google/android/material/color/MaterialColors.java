@@ -1,13 +1,13 @@
-// Stand-in for Material's colour utilities (minified name K0.a_2).
-package K0;
+// Stand-in for Material's MaterialColors: theme colours and layering.
+package com.google.android.material.color;
 
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-public class a_2 {
+public final class MaterialColors {
     /** The colour of attr in the view's theme; throws when the theme lacks it. */
-    public static int q(View view, int attr) {
+    public static int getColor(View view, int attr) {
         TypedValue value = new TypedValue();
         if (!view.getContext().getTheme().resolveAttribute(attr, value, true)) {
             throw new IllegalArgumentException("Theme has no colour attribute 0x" + Integer.toHexString(attr));
@@ -16,7 +16,7 @@ public class a_2 {
     }
 
     /** Overlay, its alpha scaled by alpha, drawn over background (source-over). */
-    public static int x(int background, int overlay, float alpha) {
+    public static int layer(int background, int overlay, float alpha) {
         float top = Math.round(Color.alpha(overlay) * alpha) / 255F;
         float bottom = Color.alpha(background) / 255F * (1F - top);
         float out = top + bottom;
