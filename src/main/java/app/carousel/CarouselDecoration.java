@@ -35,7 +35,6 @@ public final class CarouselDecoration extends H_2 {
         // draw.
         linePaint.setStrokeWidth(parent.getResources().getDimension(R.dimen.carousel_line_width));
         for (Object key : this.keyLines) {
-            ThreadLocal colorCache = C.b_2.a;
             // Blend magenta towards blue with a ratio of zero
             float keep = 1.0F - 0.0F;
             float alpha = Color.alpha(-16776961) * 0.0F + Color.alpha(-65281) * keep;
